@@ -4,6 +4,7 @@ import com.alsalor.core.CoreGlobal;
 import com.alsalor.core.config.DataBaseConfig;
 import com.alsalor.core.config.ServerConfigCont;
 import com.alsalor.core.ex.Ex;
+import com.alsalor.core.extras.FileAttributes;
 import com.alsalor.core.task.Task;
 import com.alsalor.core.task.TaskManagement;
 
@@ -190,7 +191,7 @@ public class BackupManagement {
         File[] files = folder.listFiles();
         List<FileAttributes> fileAttributes = new LinkedList<>();
         //Fecha en la cual fue creada el archivo
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //Se recorren todos los archivos dentro del directorio
         for (File file : files) {
             BasicFileAttributes attr;

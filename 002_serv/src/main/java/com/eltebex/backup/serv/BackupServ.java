@@ -4,7 +4,7 @@ import com.alsalor.core.extras.FileAttributes;
 import com.alsalor.core.extras.ResponseParser;
 import com.alsalor.core.serv.GenericServ;
 import com.alsalor.jconf.JConfUtils;
-import com.eltebex.backup.cont.BackupManagement;
+import com.eltebex.backup.BackupManagement;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
