@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -87,10 +88,11 @@ public class BackupManagementTest {
 
         BackupManagement.run();
         assertArrayEquals(TWO_BACKUPS, backupFiles());
-        for (FileAttributes f : BackupManagement.listFile()) {
+        List<FileAttributes> listed = BackupManagement.listFile();
+        assertEquals(4, listed.size());
+        for (FileAttributes f : listed) {
             assertEquals(new File(app.getRoot(), "backups/" + f.getName()).length(), f.getSize());
         }
-        assertEquals(4, BackupManagement.listFile().size());
     }
 
     @Test
