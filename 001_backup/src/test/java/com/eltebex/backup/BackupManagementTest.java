@@ -7,11 +7,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,10 +92,15 @@ public class BackupManagementTest {
 
         BackupManagement.run();
         assertArrayEquals(TWO_BACKUPS, backupFiles());
+        // A zone where the files were made in the afternoon, so their hour is 13 to 23.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((24 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 9)));
         List<FileAttributes> listed = BackupManagement.listFile();
         assertEquals(4, listed.size());
         for (FileAttributes f : listed) {
-            assertEquals(new File(app.getRoot(), "backups/" + f.getName()).length(), f.getSize());
+            File backup = new File(app.getRoot(), "backups/" + f.getName());
+            assertEquals(backup.length(), f.getSize());
+            long created = Files.readAttributes(backup.toPath(), BasicFileAttributes.class).creationTime().toMillis();
+            assertEquals(String.format("%tF %<tT", created), f.getCreationTime());
         }
     }
 

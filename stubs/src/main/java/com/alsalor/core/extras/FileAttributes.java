@@ -26,6 +26,10 @@ public class FileAttributes {
         this.size = size;
     }
 
+    public String getCreationTime() {
+        return creationTime;
+    }
+
     public void setCreationTime(String creationTime) {
         this.creationTime = creationTime;
     }
