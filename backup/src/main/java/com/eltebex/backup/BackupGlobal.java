@@ -12,9 +12,7 @@ public class BackupGlobal {
 
     public static BackupConfig getConfig() throws IOException, FileNotFoundException, Ex {
 
-        BackupConfig backupConfig;
-        backupConfig = ServerConfigCont.read(SERVERCONFIG_FILE, BackupConfig.class);
-        return backupConfig;
+        return ServerConfigCont.read(SERVERCONFIG_FILE, BackupConfig.class);
     }
     
     /**
@@ -26,10 +24,9 @@ public class BackupGlobal {
      * @throws java.io.IOException
      */
     public static String getBackupFolder() throws Ex, IOException {
-        String backupFolder;
         // The configured path always sits under the application folder. For example, a path of
         // "backups" becomes the app folder followed by "/backups".
-        backupFolder = ServerConfigCont.appFolder()
+        String backupFolder = ServerConfigCont.appFolder()
                 .concat(File.separator + getConfig().getPath());
         createFolders(backupFolder);
 

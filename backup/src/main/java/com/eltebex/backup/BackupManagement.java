@@ -89,8 +89,7 @@ public class BackupManagement {
 
     public static Process run() throws IOException, Exception {
         try {
-            Task task;
-            task = genTask(true);
+            Task task = genTask(true);
             Task task1 = genTask(false);
             // Maintenance mode covers both dumps, and the finally block clears it even if a dump
             // throws. The p returned is the data dump's process.
@@ -194,9 +193,8 @@ public class BackupManagement {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //Se recorren todos los archivos dentro del directorio
         for (File file : files) {
-            BasicFileAttributes attr;
             //Se obtienen atributos de cada archivo
-            attr = Files.readAttributes(Paths.get(file.getAbsolutePath()), BasicFileAttributes.class);
+            BasicFileAttributes attr = Files.readAttributes(Paths.get(file.getAbsolutePath()), BasicFileAttributes.class);
             FileAttributes f = new FileAttributes();
             //Se obtiene el formato correcto de fecha 
             f.setCreationTime(sdf.format(new Date(attr.creationTime().toMillis())));

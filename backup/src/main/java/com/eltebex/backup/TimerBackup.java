@@ -3,8 +3,6 @@ package com.eltebex.backup;
 import com.eltebex.timers.cont.GenericScheduler;
 import com.eltebex.timers.entities.ScheduleEntity;
 
-import java.lang.invoke.MethodHandles;
-
 import javax.ejb.LocalBean;
 import javax.ejb.Stateless;
 import javax.ejb.Timer;
@@ -22,10 +20,8 @@ public class TimerBackup extends GenericScheduler {
         ScheduleEntity scheduleEntity = new ScheduleEntity();
         scheduleEntity.setAutostart(true);
         scheduleEntity.setDescription("Backups automáticos");
-        // Inside a static method, lookupClass yields TimerBackup itself, so the stored class name
-        // points the scheduler at this bean.
-        Class me = MethodHandles.lookup().lookupClass();
-        scheduleEntity.setClassName(me.getName());
+        // The stored class name points the scheduler at this bean.
+        scheduleEntity.setClassName(TimerBackup.class.getName());
         scheduleEntity.setDayOfMonth("*");
         scheduleEntity.setDayOfWeek("*");
         // The default fires every day at 03:00:00, and the timer is not persistent.
