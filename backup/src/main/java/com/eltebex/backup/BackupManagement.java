@@ -43,7 +43,7 @@ public class BackupManagement {
         //Control of config
         DataBaseConfig db = ServerConfigCont.readEx("database", DataBaseConfig.class);
         // Both configs are read here, before run() switches maintenance mode on.
-        BackupConfig bc = ServerConfigCont.readEx("backup", BackupConfig.class);
+        BackupConfig bc = ServerConfigCont.readEx(BackupGlobal.SERVERCONFIG_FILE, BackupConfig.class);
 
         String sufix = (onlySchema) ? "_structure" : "_data";
         // Each dump is first written as "daily_x_structure.sql" or "daily_x_data.sql". run()
