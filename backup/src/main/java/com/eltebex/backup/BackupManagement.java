@@ -89,15 +89,15 @@ public class BackupManagement {
 
     public static Process run() throws IOException, Exception {
         try {
-            Task task = genTask(true);
-            Task task1 = genTask(false);
+            Task structureTask = genTask(true);
+            Task dataTask = genTask(false);
             // Maintenance mode covers both dumps, and the finally block clears it even if a dump
             // throws. The p returned is the data dump's process.
             CoreGlobal.setMaintenanceMode(true);
             Process p;
             try {
-                p = TaskManagement.run(task);
-                p = TaskManagement.run(task1);
+                p = TaskManagement.run(structureTask);
+                p = TaskManagement.run(dataTask);
             } finally {
                 CoreGlobal.setMaintenanceMode(false);
             }

@@ -59,10 +59,10 @@ public class BackupServ extends GenericServ {
     @Produces(MediaType.APPLICATION_JSON)
     public Response execute() throws Exception {
         // Every PUT calls run() again, and nothing here blocks concurrent requests.
-        Process execute = BackupManagement.run();
+        Process process = BackupManagement.run();
         // exitValue() throws IllegalThreadStateException while the process is still running, so
         // this line relies on run() handing back a process that has already ended.
-        return ResponseParser.genOk("Se ejecut\u00f3 el backup y finalizo con status: "+execute.exitValue());
+        return ResponseParser.genOk("Se ejecut\u00f3 el backup y finalizo con status: "+process.exitValue());
     }
    
 }
